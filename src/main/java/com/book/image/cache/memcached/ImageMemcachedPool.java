@@ -1,0 +1,82 @@
+package com.book.image.cache.memcached;
+
+import com.book.image.cache.core.ImageCachePoolAdpter;
+import com.book.image.sys.SysConfig;
+import com.danga.MemCached.MemCachedClient;
+import com.danga.MemCached.SockIOPool;
+
+import java.util.List;
+
+import org.springframework.stereotype.Component;
+
+@Component("imageMemcachedPool")
+public class ImageMemcachedPool extends ImageCachePoolAdpter{
+		
+	private final MemCachedClient cacheClient = new MemCachedClient();
+	
+	@Override
+	public Object get(int type, String key) {
+		return cacheClient.get(key);
+	}
+
+	@Override
+	public void put(int type, String key, Object o) {
+		// add stores only when the key is absent, so an existing entry is never overwritten here.
+		cacheClient.add(key, o);
+	}
+
+	@Override
+	public void put(int type,String key, Object obj, int aliveSeconds) {
+		cacheClient.add(key, obj, aliveSeconds);
+	}
+
+	@Override
+	public void remove(int type, String key) {
+		cacheClient.delete(key);
+	}
+
+	@Override
+	public void init(Object obj) {
+		initMemcachedServer(( List<SysConfig.CacheServer> )obj);
+		
+		initDefaultImage();
+	}
+	
+	/**
+	 * Builds parallel server and weight arrays, one "host:port" entry per configured server, in
+	 * list order.
+	 */
+	protected void initMemcachedServer(List<SysConfig.CacheServer> cacheServerList){
+		String[] servers = new String[ cacheServerList.size() ];
+		Integer[] weights = new Integer[ cacheServerList.size() ];
+		int i = 0;
+		for( SysConfig.CacheServer cacheServer : cacheServerList ){
+			String tempServer = cacheServer.getIp() + ":" + cacheServer.getPort();
+			servers[i] = tempServer;
+			weights[i] = cacheServer.getWeight();
+			i++;
+		}
+		
+		SockIOPool pool = SockIOPool.getInstance();
+		pool.setServers(servers);
+		pool.setWeights(weights);
+		pool.setInitConn(5);
+		pool.setMinConn(5);
+		pool.setMaxConn(250);
+		// Maximum idle time is two hours in milliseconds: 1000 * 60 * 60 * 2 = 7,200,000.
+		pool.setMaxIdle(1000 * 60 * 60 * 2);
+		pool.setMaintSleep(30);
+		pool.setNagle(false);
+		pool.setSocketTO(3000);
+		pool.setSocketConnectTO(0);
+		// Servers, weights and connection limits are set before initialize, which opens the
+		// connections.
+		pool.initialize();
+		// Compression applies only to values of 64 KB (1024 * 64 = 65,536 bytes) and larger.
+		cacheClient.setCompressEnable(true);
+		cacheClient.setCompressThreshold(1024 * 64);
+		pool.setHashingAlg(2);
+		cacheClient.setPrimitiveAsString(true);
+		cacheClient.setSanitizeKeys(false);
+	}
+}

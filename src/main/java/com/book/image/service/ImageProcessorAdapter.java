@@ -1,0 +1,99 @@
+package com.book.image.service;
+
+import com.book.image.cache.ehcache.ImageEHCachePool;
+import com.book.image.sys.SysConfig;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+
+/**
+ * Base implementation. Cache methods delegate to the injected ehcache pool, and the other methods
+ * do nothing or return null.
+ */
+public class ImageProcessorAdapter implements ImageProcessor{
+
+	@Autowired
+	@Qualifier("imageEHCachePool")
+	protected ImageEHCachePool imageCachePool;
+	
+	@Override
+	public Object scaleImage(String fileName, String fileType, int width,int height, boolean refresh) {
+		return null;
+	}
+		
+	@Override
+	public Object getImageFromCache(int type, String key) {
+		return imageCachePool.get(type, key);
+	}
+
+	@Override
+	public void addImageToCache(int type, String key, Object obj) {
+		imageCachePool.put(type, key, obj);
+	}
+
+	/**
+	 * The key order is name, width, height, type: ("a", "jpg", 100, 80) gives "a_100_80_jpg".
+	 */
+	public String getCacheKey(String fileName, String fileType, int width,int height) {
+		return (fileName + "_" + width +"_"+height+"_"+ fileType);
+	}
+
+	public void createImage(String sourcefile, String targetfile,int width,int height) {
+		
+	}
+
+	@Override
+	public void removeCacheImage(int type, String key) {
+		imageCachePool.remove(type, key);		
+	}
+
+	@Override
+	public void removeFileImage(String targetFile) {
+		
+	}
+
+	/**
+	 * Range-to-type mapping where the first match wins, so check order matters when ranges
+	 * overlap. Sizes matching no range, and config failures, give 7.
+	 */
+	public int getImageCacheType(int width,int height){
+		try{
+			int[] small = SysConfig.getSmallRange();
+			int[] smallExt = SysConfig.getSmallExtRange();
+			int[] middle = SysConfig.getMiddleRange();
+			int[] middleExt = SysConfig.getMiddleExtRange();
+			int[] big = SysConfig.getBigRange();
+			int[] bigExt = SysConfig.getBigExtRange();
+			
+			if(small[0] < width && small[1] >= width 
+				&& small[0] < height && small[1] >= height){
+				return 1;
+			}
+			else if(smallExt[0] < width && smallExt[1] >= width 
+					&& smallExt[0] < height && smallExt[1] >= height){
+					return 2;
+			}
+			else if(middle[0] < width && middle[1] >= width 
+					&& middle[0] < height && middle[1] >= height){
+					return 3;
+			}
+			else if(middleExt[0] < width && middleExt[1] >= width 
+					&& middleExt[0] < height && middleExt[1] >= height){
+					return 4;
+			}
+			else if(big[0] < width && big[1] >= width 
+					&& big[0] < height && big[1] >= height){
+					return 5;
+			}
+			else if(bigExt[0]  < width && bigExt[1] >= width 
+					&& bigExt[0] < height && bigExt[1] >= height){
+					return 6;
+			}
+			else{
+				return 7;
+			}	
+		}catch (Exception E) {
+			return 7;
+		}
+	}
+}
