@@ -27,15 +27,15 @@ public class DefaultImageProcessor extends ImageProcessorAdapter{
     
 	/**
 	 * Returns JPEG bytes of the source scaled to exactly width by height, or null on any
-	 * exception. The result is cached under "name_width_height", so "a" at 100 by 80 gives
-	 * "a_100_80".
+	 * exception; a -1 by -1 request returns the source unscaled. refresh skips the cache read.
+	 * The result is cached under "name_width_height", so "a" at 100 by 80 gives "a_100_80".
 	 */
-	public byte[] scaleImage(String fileName, int width, int height) {
+	public byte[] scaleImage(String fileName, String fileType, int width, int height, boolean refresh) {
 		byte[] data = null;
 		try{		
 			String key = fileName +"_"+width+"_"+height;
 			
-			if(imageCachePool != null)
+			if(imageCachePool != null && !refresh)
 				data = (byte[])imageCachePool.get(getImageCacheType(width, height), key);
 			
 			if(data != null){
@@ -46,9 +46,14 @@ public class DefaultImageProcessor extends ImageProcessorAdapter{
 			System.out.println("生成新的图片。。。。");
 			
 			InputStream is = new BufferedInputStream(new FileInputStream( sourceImageFile(fileName) ));
+			BufferedImage sourceImg = ImageIO.read(is);
+			if (width == -1 && height == -1) {
+				data = bufferedImageToByteArray(sourceImg);
+			} else {
 			ResampleOp   resampleOp = new ResampleOp (width,height);  
-            BufferedImage rescaledImg = resampleOp.filter(ImageIO.read(is), null);  
+            BufferedImage rescaledImg = resampleOp.filter(sourceImg, null);  
             data = bufferedImageToByteArray(rescaledImg);
+			}
             
             imageCachePool.put(getImageCacheType(width, height), key, data);
             if( is != null )
@@ -59,33 +64,6 @@ public class DefaultImageProcessor extends ImageProcessorAdapter{
 			return null;
 		}
 		return data;
-	}
-	
-	/**
-	 * Builds the source file path and rejects any name whose canonical path leaves the base
-	 * directory, such as one starting with "../". When basePath has no trailing separator it acts
-	 * as a file-name prefix, so its parent directory is the base.
-	 */
-	private static String sourceImageFile(String fileName) throws IOException {
-		String basePath = SysConfig.sourceImagePath;
-		String path = basePath + fileName + "." + SysConfig.sourceImageType;
-		File baseDir;
-		if (basePath == null || basePath.isEmpty()) {
-			baseDir = new File(".");
-		} else if (basePath.endsWith("/") || basePath.endsWith("\\")) {
-			baseDir = new File(basePath);
-		} else {
-			File parent = new File(basePath).getAbsoluteFile().getParentFile();
-			baseDir = parent != null ? parent : new File(basePath);
-		}
-		String base = baseDir.getCanonicalPath();
-		// The separator is appended so that a sibling directory such as "imgs2" cannot pass a
-		// prefix test against "imgs".
-		if (!base.endsWith(File.separator))
-			base += File.separator;
-		if (!new File(path).getCanonicalPath().startsWith(base))
-			throw new IOException("Invalid image name: " + fileName);
-		return path;
 	}
 	
 	public byte[] bufferedImageToByteArray(BufferedImage img) throws ImageFormatException, IOException {

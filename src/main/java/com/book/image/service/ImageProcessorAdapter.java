@@ -3,6 +3,9 @@ package com.book.image.service;
 import com.book.image.cache.ehcache.ImageEHCachePool;
 import com.book.image.sys.SysConfig;
 
+import java.io.File;
+import java.io.IOException;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 
@@ -52,6 +55,33 @@ public class ImageProcessorAdapter implements ImageProcessor{
 		
 	}
 
+	/**
+	 * Shared by all the processors. Builds the source file path and rejects any name whose
+	 * canonical path leaves the base directory, such as one starting with "../". When basePath has
+	 * no trailing separator it acts as a file-name prefix, so its parent directory is the base.
+	 */
+	protected static String sourceImageFile(String fileName) throws IOException {
+		String basePath = SysConfig.sourceImagePath;
+		String path = basePath + fileName + "." + SysConfig.sourceImageType;
+		File baseDir;
+		if (basePath == null || basePath.isEmpty()) {
+			baseDir = new File(".");
+		} else if (basePath.endsWith("/") || basePath.endsWith("\\")) {
+			baseDir = new File(basePath);
+		} else {
+			File parent = new File(basePath).getAbsoluteFile().getParentFile();
+			baseDir = parent != null ? parent : new File(basePath);
+		}
+		String base = baseDir.getCanonicalPath();
+		// The separator is appended so that a sibling directory such as "imgs2" cannot pass a
+		// prefix test against "imgs".
+		if (!base.endsWith(File.separator))
+			base += File.separator;
+		if (!new File(path).getCanonicalPath().startsWith(base))
+			throw new IOException("Invalid image name: " + fileName);
+		return path;
+	}
+	
 	/**
 	 * Range-to-type mapping where the first match wins, so check order matters when ranges
 	 * overlap. Sizes matching no range, and config failures, give 7.

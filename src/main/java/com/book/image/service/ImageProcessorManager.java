@@ -162,11 +162,11 @@ public class ImageProcessorManager{
 	}
 	
 	/**
-	 * Source images are stored under type 100. This reads the field, so getImageCachePool must
-	 * have run first.
+	 * Source images are stored under type 100. The pool comes from getImageCachePool, so this
+	 * works before any request has picked it.
 	 */
 	public byte[] getDefaultImage(){
-		return (byte[])imageCachePool.get(100 , SysConfig.defImageName);
+		return (byte[])getImageCachePool().get(100 , SysConfig.defImageName);
 	}
 	
 	public int getImageCacheType(int width,int height){

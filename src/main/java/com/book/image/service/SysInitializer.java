@@ -1,8 +1,12 @@
 package com.book.image.service;
 
 import com.book.image.cache.ehcache.ImageEHCachePool;
+import com.book.image.cache.memcached.ImageMemcachedPool;
+import com.book.image.sys.CacheProviderType;
 import com.book.image.sys.SysConfig;
 import com.book.image.utils.WebUtils;
+
+import java.util.List;
 
 import javax.annotation.PostConstruct;
 
@@ -27,6 +31,16 @@ public class SysInitializer implements ApplicationContextAware  {
 	@Qualifier("imageEHCachePool")
 	private ImageEHCachePool imageCachePool;
 	
+	@Autowired
+	@Qualifier("imageMemcachedPool")
+	private ImageMemcachedPool imageMemcachedPool;
+	
+	/**
+	 * memcached服务器节点，在Spring配置中设置
+	 */
+	@Autowired
+	private List<SysConfig.CacheServer> cacheServers;
+	
 	@Override
 	public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
 		ctx = applicationContext;
@@ -46,6 +60,10 @@ public class SysInitializer implements ApplicationContextAware  {
 			
 		// The ehcache pool is initialised with a null argument.
 		imageCachePool.init(null);
+		
+		// With the memcached provider, its pool connects to the configured servers.
+		if (CacheProviderType.MEMCACHED.equals(SysConfig.cacheProvider))
+			imageMemcachedPool.init(cacheServers);
 		
 		// Passes on the context captured by setApplicationContext, which Spring calls before
 		// @PostConstruct.

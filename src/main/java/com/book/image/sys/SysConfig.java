@@ -171,9 +171,9 @@ public class SysConfig {
 			return defaultValue;
 		}
 
-		// Only the text ON, in any letter case, turns a switch on. YES, TRUE or any other present
-		// value turns it off, and only an absent key falls back to defaultValue.
-		return ON.equalsIgnoreCase(value);
+		// ON, YES or TRUE, in any letter case, turn a switch on. Any other present value turns it
+		// off, and only an absent key falls back to defaultValue.
+		return ON.equalsIgnoreCase(value) || YES.equalsIgnoreCase(value) || TRUE.equalsIgnoreCase(value);
 	}
 
 	/**

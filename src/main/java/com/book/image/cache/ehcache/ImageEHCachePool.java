@@ -12,6 +12,7 @@ import com.book.image.cache.core.OtherImageCacheManager;
 import com.book.image.cache.core.SmallImageCacheManager;
 import com.book.image.cache.core.SmallImageExtCacheManager;
 import com.book.image.cache.core.SourceImageCacheManager;
+import com.book.image.sys.SysConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,6 +55,13 @@ public class ImageEHCachePool extends ImageCachePoolAdpter {
 	@Autowired
 	@Qualifier("otherImageCacheSegment")
 	private CacheSegment otherImageCacheSegment;
+
+	/**
+	 * The CacheConfig switch of each size level, indexed by its CacheItemType code (1 to 7);
+	 * index 0 holds cachePool, the switch of all seven.
+	 */
+	private static final String[] CACHE_SWITCHES = { "cachePool", "cachePool_small", "cachePool_small_ext",
+			"cachePool_middle", "cachePool_middle_ext", "cachePool_big", "cachePool_big_ext", "cachePool_other" };
 
 	/**
 	 * Maps each CacheItemType code to its manager; filled only by the autowired setters below.
@@ -125,6 +133,11 @@ public class ImageEHCachePool extends ImageCachePoolAdpter {
 	}
 
 	public void put(int type, String key, Object obj) {
+		// Each size level stores only while cachePool and its own switch are on; the source
+		// cache, which holds the default image, always stores.
+		if (type != CacheItemType.SOURCE_IMG
+				&& !(SysConfig.CacheConfig.cachePool && SysConfig.CacheConfig.getFieldValue(CACHE_SWITCHES[type])))
+			return;
 		cacheItemManagers.get(type).put(key, obj);
 	}
 

@@ -2,8 +2,8 @@ package com.book.image.cache.memcached;
 
 import com.book.image.cache.core.ImageCachePoolAdpter;
 import com.book.image.sys.SysConfig;
-import com.danga.MemCached.MemCachedClient;
-import com.danga.MemCached.SockIOPool;
+import com.whalin.MemCached.MemCachedClient;
+import com.whalin.MemCached.SockIOPool;
 
 import java.util.List;
 
@@ -72,11 +72,10 @@ public class ImageMemcachedPool extends ImageCachePoolAdpter{
 		// Servers, weights and connection limits are set before initialize, which opens the
 		// connections.
 		pool.initialize();
-		// Compression applies only to values of 64 KB (1024 * 64 = 65,536 bytes) and larger.
-		cacheClient.setCompressEnable(true);
-		cacheClient.setCompressThreshold(1024 * 64);
+		// Memcached-Java-Client 3.x has no compression: its setCompressEnable and
+		// setCompressThreshold throw UnsupportedOperationException, so they are not called.
+		// setPrimitiveAsString(true) would store the image byte[] as its toString(): not set.
 		pool.setHashingAlg(2);
-		cacheClient.setPrimitiveAsString(true);
 		cacheClient.setSanitizeKeys(false);
 	}
 }

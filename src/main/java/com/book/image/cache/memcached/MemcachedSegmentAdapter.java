@@ -1,7 +1,7 @@
 package com.book.image.cache.memcached;
 
 import com.book.image.cache.core.CacheSegment;
-import com.danga.MemCached.MemCachedClient;
+import com.whalin.MemCached.MemCachedClient;
 
 /**
  * Cache segment over a memcached client. bindCache must be called before put, get or remove. Both
