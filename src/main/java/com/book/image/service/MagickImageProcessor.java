@@ -1,10 +1,5 @@
 package com.book.image.service;
 
-import com.book.image.sys.SysConfig;
-
-import java.io.File;
-import java.io.IOException;
-
 import magick.ImageInfo;
 import magick.MagickImage;
 
