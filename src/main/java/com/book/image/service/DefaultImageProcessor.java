@@ -1,5 +1,6 @@
 package com.book.image.service;
 
+import com.book.image.cache.core.ImageCachePool;
 import com.book.image.sys.SysConfig;
 import com.mortennobel.imagescaling.ResampleOp;
 import com.sun.image.codec.jpeg.JPEGCodec;
@@ -33,6 +34,7 @@ public class DefaultImageProcessor extends ImageProcessorAdapter{
 		byte[] data = null;
 		try{		
 			String key = fileName +"_"+width+"_"+height;
+			ImageCachePool imageCachePool = processorManager.getImageCachePool();
 			
 			if(imageCachePool != null && !refresh)
 				data = (byte[])imageCachePool.get(getImageCacheType(width, height), key);

@@ -1,23 +1,20 @@
 package com.book.image.service;
 
-import com.book.image.cache.ehcache.ImageEHCachePool;
 import com.book.image.sys.SysConfig;
 
 import java.io.File;
 import java.io.IOException;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Qualifier;
 
 /**
- * Base implementation. Cache methods delegate to the injected ehcache pool, and the other methods
- * do nothing or return null.
+ * Base implementation. Cache methods delegate to the pool that cacheProvider selects, the one the
+ * manager reads, and the other methods do nothing or return null.
  */
 public class ImageProcessorAdapter implements ImageProcessor{
 
 	@Autowired
-	@Qualifier("imageEHCachePool")
-	protected ImageEHCachePool imageCachePool;
+	protected ImageProcessorManager processorManager;
 	
 	@Override
 	public Object scaleImage(String fileName, String fileType, int width,int height, boolean refresh) {
@@ -26,12 +23,12 @@ public class ImageProcessorAdapter implements ImageProcessor{
 		
 	@Override
 	public Object getImageFromCache(int type, String key) {
-		return imageCachePool.get(type, key);
+		return processorManager.getImageCachePool().get(type, key);
 	}
 
 	@Override
 	public void addImageToCache(int type, String key, Object obj) {
-		imageCachePool.put(type, key, obj);
+		processorManager.getImageCachePool().put(type, key, obj);
 	}
 
 	/**
@@ -47,7 +44,7 @@ public class ImageProcessorAdapter implements ImageProcessor{
 
 	@Override
 	public void removeCacheImage(int type, String key) {
-		imageCachePool.remove(type, key);		
+		processorManager.getImageCachePool().remove(type, key);		
 	}
 
 	@Override

@@ -3,13 +3,14 @@ package com.book.image.cache.memcached;
 import static com.book.image.ImageServiceSupport.assertImage;
 import static com.book.image.ImageServiceSupport.get;
 import static com.book.image.ImageServiceSupport.image;
+import static com.book.image.ImageServiceSupport.writeSource;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.book.image.ImageServiceSupport;
 
 import java.awt.Color;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -22,7 +23,7 @@ import magick.MagickImage;
 public class ImageMemcachedPoolTest {
 
 	@Test
-	public void startStoresTheDefaultImageInMemcached() throws Exception {
+	public void defaultAndScaledImagesLiveInMemcached() throws Exception {
 		ImageMemcachedPool pool = ImageServiceSupport.start("cacheProvider=memcached")
 				.getBean(ImageMemcachedPool.class);
 
@@ -31,9 +32,18 @@ public class ImageMemcachedPoolTest {
 			assertImage(image(get("wide_x_y.jpg")), 200, 200, Color.WHITE);
 			ImageInfo info = new ImageInfo("images/blank.jpg");
 			assertArrayEquals(new MagickImage(info).imageToBlob(info), (byte[]) pool.get(100, "blank"));
+
+			writeSource("wide", 400, 200, Color.RED);
+			assertImage(image(get("wide_100_100.jpg")), 100, 50, Color.RED);
+			assertNotNull(pool.get(1, "wide_100_100_jpg"));
+			// with the source gone from disk and cache, only the scaled image's cache can answer
+			Files.delete(ImageServiceSupport.sourceDir.resolve("wide.jpg"));
+			pool.remove(100, "wide");
+			assertImage(image(get("wide_100_100.jpg")), 100, 50, Color.RED);
 		} finally {
-			// the next run finds no default image left from this one
-			pool.remove(100, "blank");
+			// the next run finds nothing left from this one
+			for (String key : new String[] { "blank", "wide", "wide_100_100_jpg" })
+				pool.remove(100, key);
 		}
 	}
 }
