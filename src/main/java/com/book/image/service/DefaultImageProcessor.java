@@ -46,8 +46,10 @@ public class DefaultImageProcessor extends ImageProcessorAdapter{
 				
 			System.out.println("生成新的图片。。。。");
 			
-			InputStream is = new BufferedInputStream(new FileInputStream( sourceImageFile(fileName) ));
-			BufferedImage sourceImg = ImageIO.read(is);
+			BufferedImage sourceImg;
+			try (InputStream is = new BufferedInputStream(new FileInputStream( sourceImageFile(fileName) ))) {
+				sourceImg = ImageIO.read(is);
+			}
 			if (width == -1 && height == -1) {
 				data = bufferedImageToByteArray(sourceImg);
 			} else {
@@ -56,9 +58,8 @@ public class DefaultImageProcessor extends ImageProcessorAdapter{
             data = bufferedImageToByteArray(rescaledImg);
 			}
             
-            imageCachePool.put(getImageCacheType(width, height), key, data);
-            if( is != null )
-            	is.close();
+            if(imageCachePool != null)
+            	imageCachePool.put(getImageCacheType(width, height), key, data);
 		}
 		catch(Exception e){
 			e.printStackTrace();

@@ -48,9 +48,8 @@ public class ImageProcessorManager{
 	public byte[] scaleImage(String fileName,String fileType,int width,int height,boolean refresh){
 		byte[] data = null;
 		try{
-			// If either dimension is -1, neither is clamped, so the -1 can reach the processor as
-			// a request for the source image.
-			if( width != -1 && height != -1 ){
+			// Only -1 by -1, a request for the source image, is not clamped.
+			if( width != -1 || height != -1 ){
 				width = SysConfig.minImgSize > width ? SysConfig.minImgSize : width ;
 				height = SysConfig.minImgSize > height ? SysConfig.minImgSize : height ;
 				

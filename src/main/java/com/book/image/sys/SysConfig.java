@@ -182,9 +182,8 @@ public class SysConfig {
 	public static final void loadBookImageConfProps() {
 		try {
 			// loadAllProperties merges every classpath resource with this name. If none exists the
-			// result is empty, and the parseInt calls below then throw NumberFormatException. That
-			// exception is not caught here, so the fields assigned after it keep their previous
-			// values.
+			// result is empty; an absent min_img_size or max_img_size keeps its value, and the
+			// switches and ranges below fall back to their defaults.
 			bookImageConfProps = PropertiesLoaderUtils
 					.loadAllProperties("conf/imageConf.properties");
 
@@ -228,10 +227,10 @@ public class SysConfig {
 			cacheProvider = getBookImageConfProp(ImageConfPropName.CACHE_PROVIDER);
 			
 			// 设置最小尺寸限制值
-			minImgSize = Integer.parseInt(getBookImageConfProp(ImageConfPropName.MIN_IMG_SIZE));
+			minImgSize = Integer.parseInt(bookImageConfProps.getProperty(ImageConfPropName.MIN_IMG_SIZE, String.valueOf(minImgSize)));
 			
 			// 设置最大尺寸限制值
-			maxImgSize = Integer.parseInt(getBookImageConfProp(ImageConfPropName.MAX_IMG_SIZE));
+			maxImgSize = Integer.parseInt(bookImageConfProps.getProperty(ImageConfPropName.MAX_IMG_SIZE, String.valueOf(maxImgSize)));
 
 			// 设置图片存放目录监控的开关
 			monitor = isBaskPropOn(ImageConfPropName.MONITOR, true);

@@ -135,7 +135,7 @@ public class GetImage extends HttpServlet {
             out.flush();
             out.close();
         } else if ("bmp".equals(imageType)) {
-            response.setContentType("bmp");
+            response.setContentType("image/bmp");
             // 数据流
             InputStream is = new ByteArrayInputStream(data);
             is = new BufferedInputStream(is);
@@ -146,7 +146,7 @@ public class GetImage extends HttpServlet {
             out.flush();
             out.close();
         } else if ("tiff".equals(imageType)) {
-            response.setContentType("tiff");
+            response.setContentType("image/tiff");
             // 数据流
             InputStream is = new ByteArrayInputStream(data);
             is = new BufferedInputStream(is);

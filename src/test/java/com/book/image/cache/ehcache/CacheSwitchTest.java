@@ -4,6 +4,7 @@ import static com.book.image.ImageServiceSupport.assertImage;
 import static com.book.image.ImageServiceSupport.get;
 import static com.book.image.ImageServiceSupport.image;
 import static com.book.image.ImageServiceSupport.writeSource;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,11 @@ import com.book.image.cache.CacheItemType;
 import com.book.image.sys.SysConfig;
 
 import java.awt.Color;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +43,24 @@ public class CacheSwitchTest {
 		assertTrue(SysConfig.monitor);
 		assertTrue(SysConfig.CacheConfig.cachePool_big);
 		assertFalse(SysConfig.CacheConfig.cachePool_small);
+	}
+
+	@Test
+	public void fileWithoutSizeLimitsStillLoadsTheSwitches() throws Exception {
+		Path confRoot = Files.createTempDirectory("conf");
+		Files.createDirectories(confRoot.resolve("conf"));
+		Files.write(confRoot.resolve("conf/imageConf.properties"), Arrays.asList("cachePool_middle=OFF"));
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		// only this file: min_img_size and max_img_size are absent
+		Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { confRoot.toUri().toURL() }, null));
+		try {
+			SysConfig.loadBookImageConfProps();
+			assertFalse(SysConfig.CacheConfig.cachePool_middle);
+			assertEquals(800, SysConfig.maxImgSize);
+		} finally {
+			Thread.currentThread().setContextClassLoader(loader);
+			SysConfig.loadBookImageConfProps();
+		}
 	}
 
 	@Test
