@@ -1,5 +1,6 @@
 package com.book.image.service;
 
+import com.book.image.cache.CacheItemType;
 import com.book.image.cache.core.ImageCachePool;
 import com.book.image.cache.ehcache.ImageEHCachePool;
 import com.book.image.cache.memcached.ImageMemcachedPool;
@@ -165,7 +166,7 @@ public class ImageProcessorManager{
 	 * works before any request has picked it.
 	 */
 	public byte[] getDefaultImage(){
-		return (byte[])getImageCachePool().get(100 , SysConfig.defImageName);
+		return (byte[])getImageCachePool().get(CacheItemType.SOURCE_IMG, SysConfig.defImageName);
 	}
 	
 	public int getImageCacheType(int width,int height){
@@ -179,33 +180,33 @@ public class ImageProcessorManager{
 			
 			if(small[0] < width && small[1] >= width 
 				&& small[0] < height && small[1] >= height){
-				return 1;
+				return CacheItemType.SMALL_IMG;
 			}
 			else if(smallExt[0] < width && smallExt[1] >= width 
 					&& smallExt[0] < height && smallExt[1] >= height){
-					return 2;
+					return CacheItemType.SMALL_IMG_EXT;
 			}
 			else if(middle[0] < width && middle[1] >= width 
 					&& middle[0] < height && middle[1] >= height){
-					return 3;
+					return CacheItemType.MIDDLE_IMG;
 			}
 			else if(middleExt[0] < width && middleExt[1] >= width 
 					&& middleExt[0] < height && middleExt[1] >= height){
-					return 4;
+					return CacheItemType.MIDDLE_IMG_EXT;
 			}
 			else if(big[0] < width && big[1] >= width 
 					&& big[0] < height && big[1] >= height){
-					return 5;
+					return CacheItemType.BIG_IMG;
 			}
 			else if(bigExt[0]  < width && bigExt[1] >= width 
 					&& bigExt[0] < height && bigExt[1] >= height){
-					return 6;
+					return CacheItemType.BIG_IMG_EXT;
 			}
 			else{
-				return 7;
+				return CacheItemType.OTHER_IMG;
 			}	
 		}catch (Exception E) {
-			return 7;
+			return CacheItemType.OTHER_IMG;
 		}
 	}
 }

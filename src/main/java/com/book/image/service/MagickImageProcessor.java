@@ -1,5 +1,7 @@
 package com.book.image.service;
 
+import com.book.image.cache.CacheItemType;
+
 import magick.ImageInfo;
 import magick.MagickImage;
 
@@ -30,10 +32,10 @@ public class MagickImageProcessor extends ImageProcessorAdapter {
 		String path = null;
 		try {
 			if (!refresh) {
-				sourceImg = (byte[]) getImageFromCache(100, fileName);
+				sourceImg = (byte[]) getImageFromCache(CacheItemType.SOURCE_IMG, fileName);
 			} else {
 				// refresh drops the cached source so it is read again from disk.
-				removeCacheImage(100, fileName);
+				removeCacheImage(CacheItemType.SOURCE_IMG, fileName);
 			}
 			
 	/*********取原图至缓存**************/
@@ -46,7 +48,7 @@ public class MagickImageProcessor extends ImageProcessorAdapter {
 				
 				// The source is cached under type 100 by file name, shared across all target
 				// sizes.
-				addImageToCache(100, fileName, sourceImg);
+				addImageToCache(CacheItemType.SOURCE_IMG, fileName, sourceImg);
 				
 				if( width == -1 && height == -1 )
 					return sourceImg;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.book.image.ImageServiceSupport;
+import com.book.image.cache.CacheItemType;
 
 import java.awt.Color;
 import java.nio.file.Files;
@@ -31,14 +32,14 @@ public class ImageMemcachedPoolTest {
 			// a size that is not a number, as the first request
 			assertImage(image(get("wide_x_y.jpg")), 200, 200, Color.WHITE);
 			ImageInfo info = new ImageInfo("images/blank.jpg");
-			assertArrayEquals(new MagickImage(info).imageToBlob(info), (byte[]) pool.get(100, "blank"));
+			assertArrayEquals(new MagickImage(info).imageToBlob(info), (byte[]) pool.get(CacheItemType.SOURCE_IMG, "blank"));
 
 			writeSource("wide", 400, 200, Color.RED);
 			assertImage(image(get("wide_100_100.jpg")), 100, 50, Color.RED);
-			assertNotNull(pool.get(1, "wide_100_100_jpg"));
+			assertNotNull(pool.get(CacheItemType.SMALL_IMG, "wide_100_100_jpg"));
 			// with the source gone from disk and cache, only the scaled image's cache can answer
 			Files.delete(ImageServiceSupport.sourceDir.resolve("wide.jpg"));
-			pool.remove(100, "wide");
+			pool.remove(CacheItemType.SOURCE_IMG, "wide");
 			assertImage(image(get("wide_100_100.jpg")), 100, 50, Color.RED);
 		} finally {
 			// the next run finds nothing left from this one
