@@ -5,6 +5,8 @@ import com.book.image.cache.core.ImageCachePool;
 import com.book.image.cache.ehcache.ImageEHCachePool;
 import com.book.image.cache.memcached.ImageMemcachedPool;
 import com.book.image.dao.PersistentImageDao;
+import com.book.image.sys.CacheProviderType;
+import com.book.image.sys.ImageProcessorType;
 import com.book.image.sys.SysConfig;
 
 import java.util.List;
@@ -118,13 +120,13 @@ public class ImageProcessorManager{
 			return imageProcessor;
 
 		for (ImageProcessor ip : imageProcessors) {
-			if ("MagickImage".equals(SysConfig.imageProcessor) && ip instanceof MagickImageProcessor) {
+			if (ImageProcessorType.MAGICK_IMAGE.equals(SysConfig.imageProcessor) && ip instanceof MagickImageProcessor) {
 				imageProcessor = ip;
 				break;
-			} else if ("GraphicsMagick".equals(SysConfig.imageProcessor) && ip instanceof GmImageProcessor) {
+			} else if (ImageProcessorType.GRAPHICS_MAGICK.equals(SysConfig.imageProcessor) && ip instanceof GmImageProcessor) {
 				imageProcessor = ip;
 				break;
-			} else if ("ScaleImage".equals(SysConfig.imageProcessor) && ip instanceof DefaultImageProcessor) {
+			} else if (ImageProcessorType.SCALE_IMAGE.equals(SysConfig.imageProcessor) && ip instanceof DefaultImageProcessor) {
 				imageProcessor = ip;
 				break;
 			}
@@ -145,11 +147,11 @@ public class ImageProcessorManager{
 			return imageCachePool;
 			
 		for (ImageCachePool cp : imageCachePools) {
-			if( "ehcache".equals( SysConfig.cacheProvider ) &&  cp instanceof ImageEHCachePool){
+			if( CacheProviderType.EHCACHE.equals( SysConfig.cacheProvider ) &&  cp instanceof ImageEHCachePool){
 				imageCachePool = cp;
 				break;
 			}
-			else if( "memcached".equals( SysConfig.cacheProvider ) &&  cp instanceof ImageMemcachedPool ){
+			else if( CacheProviderType.MEMCACHED.equals( SysConfig.cacheProvider ) &&  cp instanceof ImageMemcachedPool ){
 				imageCachePool = cp;
 				break;
 			}
