@@ -51,8 +51,7 @@ public class ImageMemcachedPool extends ImageCachePoolAdpter{
 		Integer[] weights = new Integer[ cacheServerList.size() ];
 		int i = 0;
 		for( SysConfig.CacheServer cacheServer : cacheServerList ){
-			String tempServer = cacheServer.getIp() + ":" + cacheServer.getPort();
-			servers[i] = tempServer;
+			servers[i] = cacheServer.getIp() + ":" + cacheServer.getPort();
 			weights[i] = cacheServer.getWeight();
 			i++;
 		}
@@ -75,7 +74,7 @@ public class ImageMemcachedPool extends ImageCachePoolAdpter{
 		// Memcached-Java-Client 3.x has no compression: its setCompressEnable and
 		// setCompressThreshold throw UnsupportedOperationException, so they are not called.
 		// setPrimitiveAsString(true) would store the image byte[] as its toString(): not set.
-		pool.setHashingAlg(2);
+		pool.setHashingAlg(SockIOPool.NEW_COMPAT_HASH);
 		cacheClient.setSanitizeKeys(false);
 	}
 }
