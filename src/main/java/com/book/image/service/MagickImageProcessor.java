@@ -67,16 +67,10 @@ public class MagickImageProcessor extends ImageProcessorAdapter {
 
 			int x, y;
 			if (w > h) {
-				x = w;
-				y = h;
-
-				y = width * y / x;
+				y = width * h / w;
 				x = width;
 			} else {
-				x = w;
-				y = h;
-
-				x = height * x / y;
+				x = height * w / h;
 				y = height;
 			}
 			scaled = image.scaleImage(x, y);
