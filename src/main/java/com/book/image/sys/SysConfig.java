@@ -164,7 +164,7 @@ public class SysConfig {
 	 * 
 	 * @return
 	 */
-	public static boolean isBaskPropOn(String propName, boolean defaultValue) {
+	public static boolean isBookImageConfPropOn(String propName, boolean defaultValue) {
 		String value = getBookImageConfProp(propName);
 		// 如果图片配置文件中没有存在此配置项，那么直接返回默认值
 		if (value == null) {
@@ -233,24 +233,24 @@ public class SysConfig {
 			maxImgSize = Integer.parseInt(bookImageConfProps.getProperty(ImageConfPropName.MAX_IMG_SIZE, String.valueOf(maxImgSize)));
 
 			// 设置图片存放目录监控的开关
-			monitor = isBaskPropOn(ImageConfPropName.MONITOR, true);
+			monitor = isBookImageConfPropOn(ImageConfPropName.MONITOR, true);
 
 			// 设置各级缓存是否使用的开关
-			CacheConfig.cachePool = isBaskPropOn(ImageConfPropName.CACHE_POOL, true);
+			CacheConfig.cachePool = isBookImageConfPropOn(ImageConfPropName.CACHE_POOL, true);
 			
-			CacheConfig.cachePool_small = isBaskPropOn(ImageConfPropName.CACHE_POOL_SMALL, true);
+			CacheConfig.cachePool_small = isBookImageConfPropOn(ImageConfPropName.CACHE_POOL_SMALL, true);
 			
-			CacheConfig.cachePool_small_ext = isBaskPropOn(ImageConfPropName.CACHE_POOL_SMALL_EXT, true);
+			CacheConfig.cachePool_small_ext = isBookImageConfPropOn(ImageConfPropName.CACHE_POOL_SMALL_EXT, true);
 			
-			CacheConfig.cachePool_middle = isBaskPropOn(ImageConfPropName.CACHE_POOL_MIDDLE, true);
+			CacheConfig.cachePool_middle = isBookImageConfPropOn(ImageConfPropName.CACHE_POOL_MIDDLE, true);
 			
-			CacheConfig.cachePool_middle_ext = isBaskPropOn(ImageConfPropName.CACHE_POOL_MIDDLE_EXT, true);
+			CacheConfig.cachePool_middle_ext = isBookImageConfPropOn(ImageConfPropName.CACHE_POOL_MIDDLE_EXT, true);
 			
-			CacheConfig.cachePool_big = isBaskPropOn(ImageConfPropName.CACHE_POOL_BIG, true);
+			CacheConfig.cachePool_big = isBookImageConfPropOn(ImageConfPropName.CACHE_POOL_BIG, true);
 			
-			CacheConfig.cachePool_big_ext = isBaskPropOn(ImageConfPropName.CACHE_POOL_BIG_EXT, true);
+			CacheConfig.cachePool_big_ext = isBookImageConfPropOn(ImageConfPropName.CACHE_POOL_BIG_EXT, true);
 			
-			CacheConfig.cachePool_other = isBaskPropOn(ImageConfPropName.CACHE_POOL_OTHER, true);
+			CacheConfig.cachePool_other = isBookImageConfPropOn(ImageConfPropName.CACHE_POOL_OTHER, true);
 
 			// 设置小图范围
 			setSmallRange();
