@@ -29,7 +29,7 @@ public class SysInitializer implements ApplicationContextAware  {
 
 	@Autowired
 	@Qualifier("imageEHCachePool")
-	private ImageEHCachePool imageCachePool;
+	private ImageEHCachePool imageEHCachePool;
 	
 	@Autowired
 	@Qualifier("imageMemcachedPool")
@@ -59,7 +59,7 @@ public class SysInitializer implements ApplicationContextAware  {
 		System.out.println("初始化平台工具类EasyApplicationContextUtils.");
 			
 		// The ehcache pool is initialised with a null argument.
-		imageCachePool.init(null);
+		imageEHCachePool.init(null);
 		
 		// With the memcached provider, its pool connects to the configured servers.
 		if (CacheProviderType.MEMCACHED.equals(SysConfig.cacheProvider))
